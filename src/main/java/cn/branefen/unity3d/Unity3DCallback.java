@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class Unity3DCallback {
     private static final String TAG = "Unity3DCallback";
-    public static final String GAME_OBJECT = "GameSdk";
+    private static final String GAME_OBJECT = "GameSdk";
 
     public static void doInitResultCallback(int code, String message) {
         send("OnInitResult", result(code, message));

@@ -109,8 +109,8 @@ public class CgeSdk {
         mChannel.onNewIntent(activity, intent);
     }
 
-    /** The yj channel takes no activity results. */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        mChannel.onActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void exit(Activity activity) {

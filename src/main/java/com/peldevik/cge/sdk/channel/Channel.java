@@ -64,6 +64,9 @@ public abstract class Channel {
         return mUserInfo;
     }
 
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
+
     public void onDestroy(Activity activity) {
     }
 

@@ -110,7 +110,7 @@ public class GameSdk {
         Log.d(TAG, "getUCVipInfo calling...");
     }
 
-    public static void initSDK(boolean isLandscape, int debug_mode, int screen, int toop, int gameId,
+    public static synchronized void initSDK(boolean isLandscape, int debug_mode, int screen, int toop, int gameId,
             String cpId, boolean isCreateFloatButton, boolean showExitWindow) {
         Log.d(TAG, "initSDK calling...");
         // Set before the check so the flag holds even when the SDK is not ready yet.

@@ -102,7 +102,6 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 
 			@Override
 			public void onInitializedResult(CgeCallback.InitResult result, String message) {
-				GameSdk.sSdkInitialized = true;
 				int code = -1;
 				switch (result) {
 				case SUCCEED:
@@ -114,11 +113,15 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 
 				// The SDK can report init before the game has registered. In that case the code is
 				// parked in GameSdk.sSdkInitResultCode for later delivery instead of being sent
-				// now. sSdkInitialized is set whatever the outcome.
-				if (GameSdk.sGameInitialized) {
-					Unity3DCallback.doInitResultCallback(code, "init");
-				} else {
-					GameSdk.sSdkInitResultCode = code;
+				// now. sSdkInitialized is set whatever the outcome. GameSdk.initSDK runs on the
+				// game's thread and holds the same lock, so init is reported once, with this code.
+				synchronized (GameSdk.class) {
+					GameSdk.sSdkInitialized = true;
+					if (GameSdk.sGameInitialized) {
+						Unity3DCallback.doInitResultCallback(code, "init");
+					} else {
+						GameSdk.sSdkInitResultCode = code;
+					}
 				}
 			}
 

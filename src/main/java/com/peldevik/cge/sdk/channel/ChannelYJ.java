@@ -245,23 +245,23 @@ public class ChannelYJ extends Channel {
         String zid = inGameInfo.get("zoneId");
         String zn = inGameInfo.get("zoneName");
         String type = inGameInfo.get("type");
-        // This is a JSONObject. put drops keys whose value is null, such as roleLevel and type,
-        // which GameSdk.notifyZone does not send.
-        JSONObject localHashMap = new JSONObject();
+        // put drops keys whose value is null, such as roleLevel and type, which GameSdk.notifyZone
+        // does not send.
+        JSONObject roleData = new JSONObject();
         try {
-            localHashMap.put("roleId", rid);
-            localHashMap.put("roleName", rn);
-            localHashMap.put("roleLevel", rl);
-            localHashMap.put("zoneId", zid);
-            localHashMap.put("zoneName", zn);
-            localHashMap.put("partyName", "无帮派");
-            localHashMap.put("vip", "1");
-            localHashMap.put("balance", "0");
+            roleData.put("roleId", rid);
+            roleData.put("roleName", rn);
+            roleData.put("roleLevel", rl);
+            roleData.put("zoneId", zid);
+            roleData.put("zoneName", zn);
+            roleData.put("partyName", "无帮派");
+            roleData.put("vip", "1");
+            roleData.put("balance", "0");
             // The creation time and the level-change time are both the current time in
             // milliseconds.
-            localHashMap.put("roleCTime", System.currentTimeMillis());
-            localHashMap.put("roleLevelMTime", System.currentTimeMillis());
-            SFOnlineHelper.setData(activity,type,localHashMap.toString());
+            roleData.put("roleCTime", System.currentTimeMillis());
+            roleData.put("roleLevelMTime", System.currentTimeMillis());
+            SFOnlineHelper.setData(activity,type,roleData.toString());
             SFOnlineHelper.setRoleData(activity,rid,rn,rl,zid,zn);
         } catch (JSONException e) {
             e.printStackTrace();

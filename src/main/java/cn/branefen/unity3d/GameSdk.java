@@ -75,18 +75,14 @@ public class GameSdk {
      * malformed input gives null, and "{}" gives an empty map.
      */
     public static Map<String, String> getMapForJson(String jsonStr) {
-        JSONObject jsonObject;
         Map<String, String> valueMap = null;
         try {
-            jsonObject = new JSONObject(jsonStr);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             Iterator<String> keyIter = jsonObject.keys();
-            String key;
-            String value;
             valueMap = new HashMap<String, String>();
             while (keyIter.hasNext()) {
-                key = keyIter.next();
-                value = jsonObject.getString(key);
-                valueMap.put(key, value);
+                String key = keyIter.next();
+                valueMap.put(key, jsonObject.getString(key));
             }
         } catch (Exception e) {
             e.printStackTrace();
